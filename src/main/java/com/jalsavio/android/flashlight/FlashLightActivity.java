@@ -167,6 +167,10 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		linear111 = (LinearLayout)findViewById(R.id.lineLayout111);
 		linear222 = (LinearLayout)findViewById(R.id.lineLayout222);		
 		cameraShutter = (Button)findViewById(R.id.camera);
+		morseText = (TextView)findViewById(R.id.morseText);
+		morseButton = (Button)findViewById(R.id.morseButton);
+		mHolder = ((MyCameraSurface)findViewById(R.id.previewFrame)).getHolder();
+		mHolder.addCallback(this);
 
 		Log.d("check", "여기-1");
 
@@ -315,10 +319,6 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		this.registerReceiver(this.bcrv,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		registerReceiver(mPowerBroadcast, filter);
-
-
 		mPowerBroadcast = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 
@@ -331,6 +331,8 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 
 			}
 		};
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		registerReceiver(mPowerBroadcast, filter);
 
 		// This only warns. Setup continues on devices without torch support.
 		list = param.getSupportedFlashModes();
@@ -465,6 +467,16 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			});
 
 			handler = new MorseHandler();
+
+			morseButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					if(morseOn){
+						stopMorse();
+					}else{
+						startMorse();
+					}
+				}
+			});
 
 		
 			getGoogleBanner2();

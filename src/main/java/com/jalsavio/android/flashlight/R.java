@@ -289,6 +289,8 @@ public final class R {
         public static final int place_autocomplete_prediction_primary_text = 0x7f080058;
         public static final int place_autocomplete_prediction_secondary_text = 0x7f080059;
         public static final int seekBar2 = 0x7f080043;
+        public static final int morseText = 0x7f08005b;
+        public static final int morseButton = 0x7f08005c;
     }
 
     public static final class integer {

@@ -1,0 +1,6 @@
+package com.jalsavio.android.flashlight;
+
+public class Value {
+
+	public static int chkHome;
+}
