@@ -191,6 +191,12 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			camera = Camera.open();			
 		}
 
+		// Without a camera there is no torch: the user is told and the activity finishes.
+		if(camera == null){
+			Toast.makeText(this, "Opening the camera failed", Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 
 		Log.d("check", "여기-2");
 		param = camera.getParameters();
@@ -336,7 +342,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 
 		// This only warns. Setup continues on devices without torch support.
 		list = param.getSupportedFlashModes();
-		if(Camera.Parameters.FLASH_MODE_TORCH == null
+		if(list == null
 				|| !list.contains(Camera.Parameters.FLASH_MODE_TORCH))
 		{
 			Toast.makeText(this, "Not supported device.", Toast.LENGTH_SHORT).show();
@@ -503,7 +509,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		flashLightOn = true;
 		lightButton.setBackgroundResource(R.drawable.flash_on3);
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		layout.screenBrightness = 20F;
+		layout.screenBrightness = 20F / 255;
 		getWindow().setAttributes(layout);
 	}
 
@@ -516,7 +522,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		lightButton.setBackgroundResource(R.drawable.flash_off3);
 		Log.d("check", "불꺼짐-3");
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		layout.screenBrightness = 150F;
+		layout.screenBrightness = 150F / 255;
 		getWindow().setAttributes(layout);
 		Log.d("check", "불꺼짐-4");
 	}
@@ -649,7 +655,15 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 	@Override
 	protected void onDestroy() {
 		Log.i(this.getLocalClassName(), "onDestroy!");
-		// Morse is given 600 ms to stop before the camera is released below.
+		// Flicker and Morse are each given 600 ms to stop before the camera is released below.
+		if(flickerThread!=null){
+			flickerThread.setFlickerStop();
+			try {
+				Thread.sleep(600);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		if(morseThread!=null){
 			morseThread.setMorseStop();
 			try {
@@ -658,11 +672,19 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 				e.printStackTrace();
 			}
 		}
-		unregisterReceiver(this.bcrv);
-		camera.stopPreview();
-		camera.release();
-		camera=null;
-		unregisterReceiver(screenOnOff);
+		// onCreate stops early when the camera can't be opened or the photo folder can't be made:
+		// only what it got to is undone. screenOnOff is registered where handler is set.
+		if(bcrv!=null){
+			unregisterReceiver(this.bcrv);
+		}
+		if(camera!=null){
+			camera.stopPreview();
+			camera.release();
+			camera=null;
+		}
+		if(handler!=null){
+			unregisterReceiver(screenOnOff);
+		}
 		super.onDestroy();
 	}
 
@@ -771,9 +793,9 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 
 	Camera.AutoFocusCallback mAutoFocus = new Camera.AutoFocusCallback() { 				
 		public void onAutoFocus(boolean success, Camera camera){
-			// The shutter button's enabled state follows focus success, but the picture is taken
-			// either way.
-			FlashLightActivity.this.cameraShutter.setEnabled(success);
+			// The shutter button stays usable whether focus succeeds or not, and the picture is
+			// taken either way.
+			FlashLightActivity.this.cameraShutter.setEnabled(true);
 			camera.takePicture(null, null, mPicture);
 		}
 	};
@@ -792,14 +814,14 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			String path = mRootPath+"/"+FileName;
 			File file = new File(path);
 
-			try { 				
-				FileOutputStream fOut = new FileOutputStream(file); 
+			try (FileOutputStream fOut = new FileOutputStream(file)) { 				
 				fOut.write(data);  
 				fOut.flush(); 
-				fOut.close(); 
 			} catch (Exception e) { 
-				// If the write fails, there is no media scan and no toast, and the preview is not
-				// restarted.
+				// If the write fails, there is no media scan: the user is told and the preview is
+				// restarted for the next shot.
+				Toast.makeText(getApplicationContext(), "The photo could not be saved", Toast.LENGTH_SHORT).show();
+				camera.startPreview();
 				return; 
 			} 			     
 

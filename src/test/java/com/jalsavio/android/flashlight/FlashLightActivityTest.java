@@ -131,13 +131,22 @@ public class FlashLightActivityTest {
 	}
 
 	@Test
+	public void aFailedFocusLeavesTheShutterUsable() {
+		Button shutter = activity.findViewById(R.id.camera);
+		shutter.performClick();
+		shadowOf(FlashLightActivity.camera).invokeAutoFocusCallback(false, FlashLightActivity.camera);
+		assertTrue(shutter.isEnabled());
+	}
+
+	@Test
 	public void withoutDcimThePhotoFolderFailsAndTheActivityFinishes() {
 		controller.pause().stop();
 		new File(Environment.getExternalStorageDirectory(), "DCIM/FlashLight").delete();
 		new File(Environment.getExternalStorageDirectory(), "DCIM").delete();
-		FlashLightActivity second = Robolectric.buildActivity(FlashLightActivity.class).setup().get();
+		ActivityController<FlashLightActivity> second = Robolectric.buildActivity(FlashLightActivity.class).create();
 		assertEquals("Making folder was failed", ShadowToast.getTextOfLatestToast());
-		assertTrue(second.isFinishing());
+		assertTrue(second.get().isFinishing());
+		second.destroy();
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = PhoneCamera.class)
 public class PatternTest {
 
+	private ActivityController<FlashLightActivity> controller;
 	private FlashLightActivity activity;
 	private Button morseButton;
 
 	@Before
 	public void launch() {
 		PhoneCamera.setUp();
-		activity = Robolectric.buildActivity(FlashLightActivity.class).setup().get();
+		controller = Robolectric.buildActivity(FlashLightActivity.class).setup();
+		activity = controller.get();
 		morseButton = activity.findViewById(R.id.morseButton);
 	}
 
@@ -111,6 +114,15 @@ public class PatternTest {
 		assertFalse(flicker.isChecked());
 		SystemClock.sleep(600);
 		assertEquals("torch", FlashLightActivity.param.getFlashMode());
+	}
+
+	@Test
+	public void closingTheAppEndsFlicker() throws InterruptedException {
+		((CheckBox) activity.findViewById(R.id.checkbox1)).setChecked(true);
+		Thread.sleep(300);
+		controller.pause().stop().destroy();
+		Thread.sleep(700);
+		assertEquals("off", FlashLightActivity.param.getFlashMode());
 	}
 
 	@Test
