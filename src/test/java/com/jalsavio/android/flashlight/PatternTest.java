@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -49,16 +48,15 @@ public class PatternTest {
 	 * Watches the torch for up to ms milliseconds, running the main looper, until the Morse button
 	 * reads "start" again when untilMorseEnds; gives the length of each whole light seen, in order.
 	 */
-	private List<Long> lights(long ms, boolean untilMorseEnds) {
+	private List<Long> lights(long ms, boolean untilMorseEnds) throws InterruptedException {
 		List<Long> lights = new ArrayList<>();
 		long end = System.currentTimeMillis() + ms;
 		long since = -1;
 		boolean wasOn = true;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (untilMorseEnds && morseButton.getText().toString().equals(activity.getString(R.string.morsecodestart))) {
-				break;
-			}
+			// Morse turns the torch off before it ends, so the last light is counted first.
+			boolean ended = untilMorseEnds && morseButton.getText().toString().equals(activity.getString(R.string.morsecodestart));
 			boolean on = "torch".equals(FlashLightActivity.param.getFlashMode());
 			long now = System.currentTimeMillis();
 			if (on && !wasOn) {
@@ -67,7 +65,10 @@ public class PatternTest {
 				lights.add(now - since);
 			}
 			wasOn = on;
-			SystemClock.sleep(2);
+			if (ended) {
+				break;
+			}
+			Thread.sleep(2);
 		}
 		return lights;
 	}
@@ -79,7 +80,7 @@ public class PatternTest {
 	}
 
 	@Test
-	public void flickerBlinksAtTheSlidersSpeedAndStopsDark() {
+	public void flickerBlinksAtTheSlidersSpeedAndStopsDark() throws InterruptedException {
 		CheckBox flicker = activity.findViewById(R.id.checkbox1);
 		SeekBar speed = activity.findViewById(R.id.seekBar);
 		int[] controls = {R.id.lineLayout44, R.id.lineLayout444, R.id.textView1, R.id.seekBar};
@@ -88,11 +89,11 @@ public class PatternTest {
 			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
 		}
 		speed.setProgress(9);
-		SystemClock.sleep(600);
+		Thread.sleep(600);
 		long fast = median(lights(1000, false));
 		assertTrue("fast phase " + fast, fast >= 35 && fast <= 150);
 		speed.setProgress(0);
-		SystemClock.sleep(600);
+		Thread.sleep(600);
 		long slow = median(lights(2600, false));
 		assertTrue("slow phase " + slow, slow >= 450 && slow <= 700);
 
@@ -100,19 +101,19 @@ public class PatternTest {
 		for (int id : controls) {
 			assertEquals(View.GONE, activity.findViewById(id).getVisibility());
 		}
-		SystemClock.sleep(100);
+		Thread.sleep(100);
 		assertTrue(lights(700, false).isEmpty());
 		assertEquals("off", FlashLightActivity.param.getFlashMode());
 	}
 
 	@Test
-	public void lightButtonEndsFlickerWithTheSteadyTorch() {
+	public void lightButtonEndsFlickerWithTheSteadyTorch() throws InterruptedException {
 		CheckBox flicker = activity.findViewById(R.id.checkbox1);
 		flicker.setChecked(true);
-		SystemClock.sleep(300);
+		Thread.sleep(300);
 		activity.findViewById(R.id.lightButton).performClick();
 		assertFalse(flicker.isChecked());
-		SystemClock.sleep(600);
+		Thread.sleep(600);
 		assertEquals("torch", FlashLightActivity.param.getFlashMode());
 	}
 
@@ -126,7 +127,7 @@ public class PatternTest {
 	}
 
 	@Test
-	public void morseSendsSos() {
+	public void morseSendsSos() throws InterruptedException {
 		((TextView) activity.findViewById(R.id.morseText)).setText("SOS");
 		morseButton.performClick();
 		assertEquals(activity.getString(R.string.morsecodestop), morseButton.getText().toString());
@@ -141,7 +142,7 @@ public class PatternTest {
 	}
 
 	@Test
-	public void morseWithNothingToSendTellsWhatCanBeSentAndEnds() {
+	public void morseWithNothingToSendTellsWhatCanBeSentAndEnds() throws InterruptedException {
 		morseButton.performClick();
 		assertTrue(lights(2000, true).isEmpty());
 		assertEquals(activity.getString(R.string.morsecodeinfo), ShadowToast.getTextOfLatestToast());
@@ -149,14 +150,14 @@ public class PatternTest {
 	}
 
 	@Test
-	public void lightButtonEndsMorseWithTheSteadyTorch() {
+	public void lightButtonEndsMorseWithTheSteadyTorch() throws InterruptedException {
 		((TextView) activity.findViewById(R.id.morseText)).setText("SOS SOS");
 		morseButton.performClick();
-		SystemClock.sleep(700);
+		Thread.sleep(700);
 		activity.findViewById(R.id.lightButton).performClick();
 		assertEquals(activity.getString(R.string.morsecodestart), morseButton.getText().toString());
 		assertEquals("torch", FlashLightActivity.param.getFlashMode());
-		SystemClock.sleep(500);
+		Thread.sleep(500);
 		assertEquals("torch", FlashLightActivity.param.getFlashMode());
 	}
 }
