@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -316,7 +317,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			public void onReceive(Context context, Intent intent) {
 				// A missing extra reads as 0. The text becomes the batteryStatus string followed
 				// by the level and "%".
-				level = intent.getIntExtra("level", 0);
+				level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 				batteryTextView.setText(R.string.batteryStatus);
 				batteryTextView.setText((String) batteryTextView.getText()+level+"%");
 			}
@@ -489,8 +490,8 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			
 
 			IntentFilter filter2 = new IntentFilter();
-			filter2.addAction("android.intent.action.SCREEN_OFF");
-			filter2.addAction("android.intent.action.SCREEN_ON");
+			filter2.addAction(Intent.ACTION_SCREEN_OFF);
+			filter2.addAction(Intent.ACTION_SCREEN_ON);
 			registerReceiver(screenOnOff, filter2);
 		}
 
@@ -607,14 +608,14 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 	 * a preview restart. If the list is null or has neither mode, nothing changes.
 	 */
 	public static void turnOn(){
-		if(param.getFlashMode().equals("off")){
-			if(flashModes != null && flashModes.contains("torch"))
+		if(param.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)){
+			if(flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH))
 			{
-				param.setFlashMode("torch");
+				param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(param);
-			}else if(flashModes != null && flashModes.contains("on"))
+			}else if(flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_ON))
 			{
-				param.setFlashMode("on");
+				param.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
 				camera.setParameters(param);
 				camera.startPreview();
 			}
@@ -625,8 +626,8 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 	 * Only torch is switched off. A flash mode of "on" set by turnOn is left unchanged here.
 	 */
 	public static void turnOff() {
-		if(param.getFlashMode().equals("torch")){
-			param.setFlashMode("off");
+		if(param.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)){
+			param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			camera.setParameters(param);
 		}
 	}
@@ -865,7 +866,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		@Override
 		public void onReceive(Context contex, Intent intent) {
 			// The random value is only logged.
-			if(intent.getAction().equals("android.intent.action.SCREEN_OFF"))
+			if(intent.getAction().equals(ScreenOff))
 			{
 				Log.e("check","Screen Off");
 
@@ -875,7 +876,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 				Log.e("check", "randomNum: "+randomNum);
 
 			}
-			else if(intent.getAction().equals("android.intent.action.SCREEN_ON"))
+			else if(intent.getAction().equals(ScreenOn))
 			{
 				Log.e("check","Screen On");
 			}
