@@ -108,7 +108,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 
 	private TextView batteryTextView;
 
-	private BroadcastReceiver bcrv;
+	private BroadcastReceiver batteryReceiver;
 
 
 	private BroadcastReceiver mPowerBroadcast;
@@ -312,7 +312,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 
 
 
-		bcrv = new BroadcastReceiver(){
+		batteryReceiver = new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// A missing extra reads as 0. The text becomes the batteryStatus string followed
@@ -323,7 +323,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			}
 		};		
 
-		this.registerReceiver(this.bcrv,
+		this.registerReceiver(this.batteryReceiver,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 		mPowerBroadcast = new BroadcastReceiver() {
@@ -486,7 +486,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 			});
 
 		
-			getGoogleBanner2();
+			loadGoogleBanner();
 			
 
 			IntentFilter filter2 = new IntentFilter();
@@ -675,8 +675,8 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		}
 		// onCreate stops early when the camera can't be opened or the photo folder can't be made:
 		// only what it got to is undone. screenOnOff is registered where handler is set.
-		if(bcrv!=null){
-			unregisterReceiver(this.bcrv);
+		if(batteryReceiver!=null){
+			unregisterReceiver(this.batteryReceiver);
 		}
 		if(camera!=null){
 			camera.stopPreview();
@@ -715,7 +715,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private final long	FINSH_INTERVAL_TIME	= 2000;
+	private final long	FINISH_INTERVAL_TIME	= 2000;
 	private long		backPressedTime		= 0;
 
 	@Override
@@ -732,7 +732,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 
 			// A press within 2000 ms of the last recorded one takes the default back path. A
 			// negative interval, which happens if the clock moved back, falls to the else branch.
-			if ( 0<= intervalTime && FINSH_INTERVAL_TIME >= intervalTime ){			
+			if ( 0<= intervalTime && FINISH_INTERVAL_TIME >= intervalTime ){			
 				super.onBackPressed();
 
 			}else{
@@ -864,7 +864,7 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		public static final String ScreenOff = "android.intent.action.SCREEN_OFF";
 		public static final String ScreenOn = "android.intent.action.SCREEN_ON";
 		@Override
-		public void onReceive(Context contex, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// The random value is only logged.
 			if(intent.getAction().equals(ScreenOff))
 			{
@@ -883,14 +883,14 @@ public class FlashLightActivity extends Activity implements SurfaceHolder.Callba
 		}
 	};
 
-	private void getGoogleBanner2(){
-		AdView madView = (AdView)findViewById(R.id.mainLayout);
+	private void loadGoogleBanner(){
+		AdView adView = (AdView)findViewById(R.id.mainLayout);
 
 		AdRequest adRequest = new AdRequest.Builder()
 		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 		.addTestDevice("TEST_DEVICE_ID")
 		.build();
 
-		madView.loadAd(adRequest);
+		adView.loadAd(adRequest);
 	}
 }
